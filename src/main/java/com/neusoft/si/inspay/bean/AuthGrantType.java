@@ -1,0 +1,8 @@
+package com.neusoft.si.inspay.bean;
+
+/**
+ * 鉴权类型
+ */
+public class AuthGrantType {
+
+}

@@ -1,0 +1,17 @@
+package com.neusoft.si.inspay.net.login;
+
+import com.neusoft.si.base.bean.ResultDTO;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface AuthExistNetInf {
+    /**
+     * The leading slash resolves from the host root of the Retrofit base URL. region and idno are
+     * URL-encoded path segments.
+     */
+    @GET("/passport/exist/{region}/{idno}.action")
+    Call<ResultDTO> exist(@Path("region") String region, @Path("idno") String idno, @Query("scope") String scope);
+}

@@ -1,0 +1,28 @@
+package com.neusoft.si.inspay.net.login;
+
+import com.neusoft.si.inspay.bean.AuthToken;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface AuthLoginNetInf {
+    /**
+     * Same endpoint, two ways: GET sends the fields as query parameters, while existPost sends the
+     * map as the request body through the configured converter.
+     */
+    @GET("/passport/auth.action")
+    Call<AuthToken> exist(
+            @Query("grant_type") String grantType,
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("scope") String scope);
+
+    @POST("/passport/auth.action")
+    Call<AuthToken> existPost(
+            @Body Map<String, String> params);
+}
