@@ -15,7 +15,7 @@ public class SiActionBar {
     /** Back imageViewBack, title actionBar_webView_title, close imageViewClose, refresh imageViewRefresh. */
     public static void getWebViewActionBar(ActionBar actionBar, View.OnClickListener back, String title,
                                            View.OnClickListener close, View.OnClickListener refresh) {
-        View view = custom(actionBar, actionBar == null ? null : actionBar.getThemedContext(), R.layout.actionbar_web_view);
+        View view = custom(actionBar, null, R.layout.actionbar_web_view);
         if (view != null) {
             view.findViewById(R.id.imageViewBack).setOnClickListener(back);
             ((TextView) view.findViewById(R.id.actionBar_webView_title)).setText(title);
@@ -35,7 +35,7 @@ public class SiActionBar {
 
     /** Title textViewTitle, text action textViewAction (e.g. 登录) calling the listener. */
     public static void getHomeAndTextActionBar(ActionBar actionBar, View.OnClickListener listener, String title, String action) {
-        View view = custom(actionBar, actionBar == null ? null : actionBar.getThemedContext(), R.layout.actionbar_home_and_text);
+        View view = custom(actionBar, null, R.layout.actionbar_home_and_text);
         if (view != null) {
             ((TextView) view.findViewById(R.id.textViewTitle)).setText(title);
             TextView textViewAction = (TextView) view.findViewById(R.id.textViewAction);
@@ -46,7 +46,7 @@ public class SiActionBar {
 
     /** Back imageViewBack, title textViewTitle. */
     public static void getTitleAndBackActionBar(ActionBar actionBar, View.OnClickListener back, String title) {
-        View view = custom(actionBar, actionBar == null ? null : actionBar.getThemedContext(), R.layout.actionbar_title_and_back);
+        View view = custom(actionBar, null, R.layout.actionbar_title_and_back);
         if (view != null) {
             view.findViewById(R.id.imageViewBack).setOnClickListener(back);
             ((TextView) view.findViewById(R.id.textViewTitle)).setText(title);
@@ -58,7 +58,7 @@ public class SiActionBar {
         if (actionBar == null) {
             return null;
         }
-        View view = LayoutInflater.from(context).inflate(layout, null);
+        View view = LayoutInflater.from(context != null ? context : actionBar.getThemedContext()).inflate(layout, null);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);

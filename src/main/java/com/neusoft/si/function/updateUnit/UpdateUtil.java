@@ -36,7 +36,8 @@ public class UpdateUtil implements Application.ActivityLifecycleCallbacks {
 
     private static final UpdateUtil instance = new UpdateUtil();
 
-    private boolean tracking;
+    /** the application whose activities are followed */
+    private Application tracked;
 
     /** the activity in front, null while none */
     private Activity resumed;
@@ -52,10 +53,11 @@ public class UpdateUtil implements Application.ActivityLifecycleCallbacks {
     public void checkUpdate(Context context, final boolean isShow, String host, UpdateCallback updateCallback,
                             final WakeUpInstall24Callback wakeUpInstall24Callback) {
         final Context app = context.getApplicationContext();
-        if (!tracking) {
-            tracking = true;
-            ((Application) app).registerActivityLifecycleCallbacks(this);
+        if (tracked != app) {
+            tracked = (Application) app;
+            tracked.registerActivityLifecycleCallbacks(this);
             resumed = context instanceof Activity ? (Activity) context : null;
+            pending = null;
         }
         updateCallback.onCheckUpdate(context, host, isShow, new UpdateCallback.UpdateResultCallback() {
             @Override

@@ -456,6 +456,6 @@ public class LoginActivity extends SiPermissionActivity implements View.OnTouchL
         //实例化SelectTodoPopupWindow
         menuWindow = new SelectTodoPopupWindow(LoginActivity.this, null);
         //显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 }

@@ -225,7 +225,7 @@ public class MainPageActivity extends SiPermissionActivity implements View.OnCli
         menuWindow = new SelectTodoPopupWindow(MainPageActivity.this, itemsOnClick);
 
         // show at bottom center
-        menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -133,6 +133,7 @@ public class RetiredLivenessAuthActivity extends SiPermissionActivity {
     public void initEvent() {
 
         btn_motion.setOnClickListener(goRegisterOnClick);
+        rl_org.setOnClickListener(v -> startActivityForResult(new Intent(this, OrgSelectActivity.class), 1));
 
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,7 +360,7 @@ public class RetiredLivenessAuthActivity extends SiPermissionActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
 
             thisOrg = data.getStringExtra("org");
-            thisOrgCode = data.getStringExtra("orgcode");
+            thisOrgCode = data.getStringExtra("orgCode");
 
             textViewOrg.setText(thisOrg);
         }

@@ -205,7 +205,7 @@ public class RetiredLivenessAuthSuccessActivity extends SiPermissionActivity {
 			menuWindow = new SelectSharePopupWindow(
 					RetiredLivenessAuthSuccessActivity.this, itemsOnClick);
 			menuWindow.showAtLocation(
-					findViewById(R.id.main),
+					(View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	};
