@@ -177,9 +177,10 @@ public final class BackendServer {
         for (String h : ex.getRequestHeaders().getOrDefault("Cookie", List.of()))
             for (String c : h.split(";")) {
                 String[] kv = c.trim().split("=", 2);
-                if (kv.length == 2 && kv[0].equals("access")) t = access.get(kv[1]);
+                Tok x = kv.length == 2 && kv[0].equals("access") ? access.get(kv[1]) : null;
+                if (x != null && x.live()) t = x;
             }
-        if (t == null || !t.live()) throw new Fail(null);
+        if (t == null) throw new Fail(null);
         ObjectNode p = person(t.idno);
         if (!p.get("region").asText().equals(region)) throw new Fail("地区编码与参保人所在地区不符");
         return p;

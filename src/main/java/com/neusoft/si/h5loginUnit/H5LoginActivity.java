@@ -3,6 +3,7 @@ package com.neusoft.si.h5loginUnit;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,7 +100,7 @@ public class H5LoginActivity extends SiPermissionActivity implements View.OnTouc
     public void initEvent() {
         editTextIdcard.addTextChangedListener(new IdcardTextWatcher(editTextIdcard, btnLogin, iv_delete));
         editTextIdcard.setOnTouchListener(this);
-        editTextIdcard.setFilters(new android.text.InputFilter[]{new SizeFilter(20), new CardIdFilter()});
+        editTextIdcard.setFilters(new InputFilter[]{new SizeFilter(20), new CardIdFilter()});
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +122,7 @@ public class H5LoginActivity extends SiPermissionActivity implements View.OnTouc
                 H5Singleton.getInstance().setIdCard(idCard);
                 H5Singleton.getInstance().setName("");
                 H5Singleton.getInstance().setRegion(Constants.APP_REGION);
-                // card check and face liveness run side by side; the login waits for both
+                // card check and face liveness run side by side; the liveness result reads the check's outcome
                 startService(new Intent(H5LoginActivity.this, H5AuthExistService.class));
                 startActivityForResult(new Intent(H5LoginActivity.this, LivenessActivity.class), PAGE_INTO_LIVENESS);
             }

@@ -3,7 +3,7 @@ package com.neusoft.si.inspay.bean;
 import java.io.Serializable;
 
 /**
- * 缴费档次: code, its name (value) and the amount paid at this grade (base).
+ * 缴费档次: code, the amount paid at this grade (value) and its level (base, e.g. "60%" or "一档").
  */
 public class PayGradeInfoDTO implements Serializable {
 

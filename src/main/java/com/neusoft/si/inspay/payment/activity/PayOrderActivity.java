@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * 缴费订单: who pays (Singleton's person), what, for which period and the amount. Without PARAM the
  * order is TestData's; with PARAM it is the chosen OrderInfo as JSON, each item at its selected
- * grade (its base is the amount) unless the order carries a total.
+ * grade (its value is the amount) unless the order carries a total.
  */
 public class PayOrderActivity extends SiPermissionActivity {
 
@@ -56,9 +56,7 @@ public class PayOrderActivity extends SiPermissionActivity {
 
     @Override
     public void initData() {
-        Singleton person = Singleton.getInstance();
-        tv_pay_name.setText((person.getName() == null ? "" : person.getName()) + "\u3000\u3000"
-                + (StrUtil.isEmpty(person.getIdcard()) ? "" : TestData.getMaskedIdNo(person.getIdcard())));
+        tv_pay_name.setText(payer());
         String param = getIntent().getStringExtra(PARAM);
         if (StrUtil.isEmpty(param)) {
             SimpleOrderDTO order = TestData.getInstance().getOrderDTO();
@@ -75,8 +73,8 @@ public class PayOrderActivity extends SiPermissionActivity {
                     items.append(items.length() > 0 ? "\n" : "").append(Aae140CodeMapHelper.getInnerMap().get(entry.getKey())).append(' ')
                             .append(TimeUtils.getDisByType(info.getTimeStart(), info.getTimeEnd(), info.getTimeFormat(), info.getTimeBetween()));
                     if (info.getSelectedPayGradeInfoDTO() != null) {
-                        items.append(' ').append(info.getSelectedPayGradeInfoDTO().getValue());
-                        sum = sum.add(new BigDecimal(info.getSelectedPayGradeInfoDTO().getBase()));
+                        items.append(' ').append(info.getSelectedPayGradeInfoDTO().getBase());
+                        sum = sum.add(new BigDecimal(info.getSelectedPayGradeInfoDTO().getValue()));
                     }
                 }
             }
@@ -86,6 +84,15 @@ public class PayOrderActivity extends SiPermissionActivity {
             showToast("param missing");
             btn_pay.setEnabled(false);
         }
+    }
+
+    /**
+     * Singleton's person: name and masked ID number.
+     */
+    static String payer() {
+        Singleton person = Singleton.getInstance();
+        return (person.getName() == null ? "" : person.getName()) + "\u3000\u3000"
+                + (StrUtil.isEmpty(person.getIdcard()) ? "" : TestData.getMaskedIdNo(person.getIdcard()));
     }
 
     @Override

@@ -14,7 +14,8 @@ import com.neusoft.si.inspay.module.test.TestData;
 import java.math.BigDecimal;
 
 /**
- * 缴费结果: the order just paid (TestData); the done item closes it.
+ * 缴费结果: the order just paid (TestData) and its payer (Singleton's person, as PayOrderActivity); the
+ * done item closes it.
  */
 public class PayResultActivity extends SiPermissionActivity {
 
@@ -46,7 +47,7 @@ public class PayResultActivity extends SiPermissionActivity {
     public void initData() {
         SimpleOrderDTO order = TestData.getInstance().getOrderDTO();
         tv_result_status.setText("" + StatusVar.parseStatusStr(TestData.getInstance().isPayed() ? StatusVar.WHOLE_SUCCESS : StatusVar.WHOLE_UNPAID).get("StatusStr"));
-        tv_result_name.setText(order.getName() + "\u3000\u3000" + TestData.getMaskedIdNo(order.getIdno()));
+        tv_result_name.setText(PayOrderActivity.payer());
         tv_result_item.setText(order.getInstime() + "年 " + order.getSiOrgIn().getOrginsname());
         tv_result_money.setText(order.getMoney().setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
         tv_result_org.setText(order.getSiOrg().getName());
