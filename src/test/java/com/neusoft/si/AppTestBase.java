@@ -44,7 +44,7 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     /** The person with a registered face and a stored phone in the stand-in's data. */
-    public static final String IDNO = "330424196001011236";
+    public static final String IDNO = "330424195503120314";
 
     protected BackendServer server;
 
