@@ -16,7 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.content.FileProvider;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.neusoft.ihrss.R;
+import com.neusoft.si.h5loginUnit.singleton.H5Singleton;
 import com.neusoft.si.inspay.base.helper.AuthTokenHelper;
 import com.neusoft.si.inspay.bean.AuthToken;
 import com.neusoft.si.inspay.global.Singleton;
@@ -24,11 +28,14 @@ import com.neusoft.si.inspay.global.Singleton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,7 +56,11 @@ public abstract class AppTestBase {
     protected BackendServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // FileProvider caches its roots statically, but each test gets a new files folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -123,6 +134,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * The result a licensed LivenessActivity returns on a pass; its face images go into the maps
+     * that the native and H5 screens read.
+     */
+    public static Intent livenessPassed() {
+        Map<String, byte[]> images = new HashMap<>();
+        for (String key : new String[]{"image_best", "image_action1", "image_action2", "image_action3"}) {
+            images.put(key, key.getBytes());
+        }
+        Singleton.getInstance().getMap().putAll(images);
+        H5Singleton.getInstance().setMap(images);
+        return new Intent().putExtra("result", "{\"result\":\"" + app().getString(R.string.verify_success)
+                + "\",\"resultcode\":" + R.string.verify_success + "}");
+    }
+
     /** Every visible text in the view tree, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -144,12 +170,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Draws the activity's window into target/screens/NAME.png (needs native graphics). */
+    /** Draws the activity's window into the build folder's screens/NAME.png (needs native graphics). */
     public static File screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens.dir"));
         dir.mkdirs();
         File out = new File(dir, name + ".png").getAbsoluteFile();
         try (FileOutputStream os = new FileOutputStream(out)) {
