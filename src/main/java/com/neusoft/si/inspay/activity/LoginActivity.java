@@ -85,6 +85,7 @@ public class LoginActivity extends SiPermissionActivity implements View.OnTouchL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        instance = this;
         loginAgent = LoginManager.getAgent();
         thisUseLastPassword = getIntent().getStringExtra(INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD);
         initView();

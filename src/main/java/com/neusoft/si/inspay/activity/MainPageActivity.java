@@ -199,7 +199,7 @@ public class MainPageActivity extends SiPermissionActivity implements View.OnCli
 
     @Override
     public void initEvent() {
-
+        dummyFirePopupTodo();
     }
 
     private void goWebView(final String webUrl) {
