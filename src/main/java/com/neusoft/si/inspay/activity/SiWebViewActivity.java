@@ -344,6 +344,7 @@ public class SiWebViewActivity extends SiActivity {
                                 syncCookie(SiWebViewActivity.this, URL, getSysInnerToken());
                                 //通知H5
                                 callRefreshCookieSuccessed();
+                                lock = true;
                             } else {
                                 // 提示: refresh token 已过期
                                 Toast.makeText(SiWebViewActivity.this, R.string.msg_error_common_refresh_token_failed_tip, Toast.LENGTH_SHORT).show();
