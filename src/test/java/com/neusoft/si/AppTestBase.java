@@ -11,7 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.BackendServer;
 
@@ -147,6 +151,18 @@ public abstract class AppTestBase {
         H5Singleton.getInstance().setMap(images);
         return new Intent().putExtra("result", "{\"result\":\"" + app().getString(R.string.verify_success)
                 + "\",\"resultcode\":" + R.string.verify_success + "}");
+    }
+
+    /** Touches the ID field (unless the keyboard shows) and types on the custom keyboard (D = delete). */
+    public static void type(Activity a, String keys) {
+        KeyboardView kv = a.findViewById(R.id.keyboard_view);
+        if (kv.getVisibility() != View.VISIBLE) {
+            a.findViewById(R.id.editTextIdcard).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        KeyboardView.OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener");
+        for (char c : keys.toCharArray()) {
+            l.onKey(c == 'D' ? Keyboard.KEYCODE_DELETE : c, null);
+        }
     }
 
     /** Every visible text in the view tree, in order. */

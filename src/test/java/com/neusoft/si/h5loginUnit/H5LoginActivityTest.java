@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.megvii.liveness.LivenessActivity;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H5LoginActivityTest extends AppTestBase {
@@ -31,18 +28,6 @@ public class H5LoginActivityTest extends AppTestBase {
     public void logout() {
         H5Singleton.resetSingleton();
         H5LoginManager.resetAgent();
-    }
-
-    /** Taps the ID field and types on the custom keyboard. */
-    static void type(Activity a, String keys) {
-        KeyboardView kv = (KeyboardView) a.findViewById(R.id.keyboard_view);
-        if (kv.getVisibility() != View.VISIBLE) {
-            a.findViewById(R.id.editTextIdcard).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        }
-        KeyboardView.OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener");
-        for (char c : keys.toCharArray()) {
-            l.onKey(c, null);
-        }
     }
 
     /** Taps login; runs the card check that it starts; returns the liveness request. */

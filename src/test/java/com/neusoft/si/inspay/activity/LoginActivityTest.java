@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest extends AppTestBase {
@@ -37,18 +33,6 @@ public class LoginActivityTest extends AppTestBase {
     static LoginActivity open() {
         Singleton.resetSingleton();
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    /** Touches the ID field (unless the keyboard shows) and types on the custom keyboard (D = delete). */
-    static void type(Activity a, String keys) {
-        KeyboardView kv = a.findViewById(R.id.keyboard_view);
-        if (kv.getVisibility() != View.VISIBLE) {
-            a.findViewById(R.id.editTextIdcard).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        }
-        KeyboardView.OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener");
-        for (char c : keys.toCharArray()) {
-            l.onKey(c == 'D' ? Keyboard.KEYCODE_DELETE : c, null);
-        }
     }
 
     static String field(Activity a) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.inputmethodservice.KeyboardView;
-import android.inputmethodservice.KeyboardView.OnKeyboardActionListener;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,14 +32,6 @@ public class AddFamilyActivityTest extends AppTestBase {
         Singleton.resetSingleton();
     }
 
-    /** Presses keys on the custom keyboard; '<' is delete. */
-    static void type(KeyboardView kv, String keys) {
-        OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener");
-        for (char c : keys.toCharArray()) {
-            l.onKey(c == '<' ? -5 : c, null);
-        }
-    }
-
     @Test
     public void addFamilyOpensOrder() throws Exception {
         grantAll();
@@ -52,15 +43,15 @@ public class AddFamilyActivityTest extends AppTestBase {
         assertEquals("身份证号不能为空！", toast());
         et.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals(View.VISIBLE, kv.getVisibility());
-        type(kv, "3304241955");
+        type(a, "3304241955");
         assertFalse(btn.isEnabled());
         btn.performClick();
         assertEquals("身份证号长度为18位", toast());
-        type(kv, "03120315");
+        type(a, "03120315");
         assertTrue(btn.isEnabled());
         btn.performClick();
         assertTrue(toast(), toast().contains("校验位"));
-        type(kv, "<4");
+        type(a, "D4");
         assertEquals("330424-19550312-0314", et.getText().toString());
         idle();
         screenshot(a, "add_family");
