@@ -192,6 +192,7 @@ public class PayFlowTest extends AppTestBase {
         assertTrue(res.isFinishing());
         c.pause().resume();
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.imageViewPayStatus).getVisibility());
+        idle();
         screenshot(c.get(), "pay_info_paid");
     }
 
