@@ -3,6 +3,7 @@ package com.neusoft.si.base.database.helper;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -230,10 +231,12 @@ public abstract class DatabaseHelper<T, D> extends OrmLiteSqliteOpenHelper {
             mDatabase = null;
         }
 
-        // Both cached Daos are cleared even when no database was open.
+        // Both cached Daos are cleared even when no database was open. ORMLite's closed connection
+        // source keeps the closed handle, so a new one lets the next Dao reopen the file.
         mDao = null;
 
         mRuntimeExceptionDao = null;
+        connectionSource = new AndroidConnectionSource(this);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.neusoft.si.base.database.helper;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.field.DatabaseField;
@@ -63,9 +62,7 @@ public class DatabaseHelperTest extends AppTestBase {
         SQLiteDatabase handle = db.getWritableDatabase();
         db.close();
         assertFalse(handle.isOpen());
-        Cursor c = db.getReadableDatabase().rawQuery("SELECT text FROM note", null);
-        assertEquals(2, c.getCount());
-        c.close();
+        assertEquals(2, db.getDao().queryForAll().size());
         db.close();
         db = new NoteDb(app(), 2);
         assertEquals("world", db.getRuntimeExceptionDao().queryForId(2).text);
