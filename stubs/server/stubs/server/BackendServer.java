@@ -1,4 +1,4 @@
-// Stands in for the app's back-end server (passport and payserver paths of tools/CONTRACT.md), run in-process.
+// Stands in for the app's back-end server (its passport and payserver paths), run in-process.
 package stubs.server;
 
 import com.fasterxml.jackson.core.JsonParser;

@@ -133,7 +133,12 @@ public class RetiredLivenessAuthActivity extends SiPermissionActivity {
     public void initEvent() {
 
         btn_motion.setOnClickListener(goRegisterOnClick);
-        rl_org.setOnClickListener(v -> startActivityForResult(new Intent(this, OrgSelectActivity.class), 1));
+        rl_org.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(RetiredLivenessAuthActivity.this, OrgSelectActivity.class), 1);
+            }
+        });
 
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.widget.Toast;
 
 import com.neusoft.si.base.ui.behavior.IInitPage;
 import com.umeng.analytics.MobclickAgent;
@@ -59,27 +58,5 @@ public abstract class SiFragmentActivity extends FragmentActivity implements IIn
 
     public boolean isLive() {
         return isLive;
-    }
-
-    public void turnTo(Class<?> targetActivity) {
-        turnTo(targetActivity, new Intent());
-    }
-
-    /** The caller's intent keeps its extras; its target is replaced. */
-    public void turnTo(Class<?> targetActivity, Intent intent) {
-        intent.setClass(this, targetActivity);
-        startActivity(intent);
-    }
-
-    public void showToast(String message) {
-        if (isLive) {
-            Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    public void showToast(int messageId) {
-        if (isLive) {
-            Toast.makeText(this, getResources().getText(messageId), Toast.LENGTH_SHORT).show();
-        }
     }
 }
