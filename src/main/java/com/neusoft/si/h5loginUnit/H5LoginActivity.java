@@ -200,6 +200,10 @@ public class H5LoginActivity extends SiPermissionActivity implements View.OnTouc
         if (keyboardUtil.getKeyboardStatus() == 0) {
             keyboardUtil.hideKeyboard();
         } else {
+            // Leaving without logging in is the user's cancel.
+            if (H5LoginManager.getAgent() != null) {
+                H5LoginManager.getAgent().onCancel();
+            }
             super.onBackPressed();
         }
     }

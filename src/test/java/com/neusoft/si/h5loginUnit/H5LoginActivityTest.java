@@ -10,6 +10,7 @@ import android.view.View;
 import com.megvii.liveness.LivenessActivity;
 import com.neusoft.ihrss.R;
 import com.neusoft.si.AppTestBase;
+import com.neusoft.si.h5loginUnit.manager.H5LoginAgent;
 import com.neusoft.si.h5loginUnit.manager.H5LoginManager;
 import com.neusoft.si.h5loginUnit.server.H5AuthExistService;
 import com.neusoft.si.h5loginUnit.singleton.H5Singleton;
@@ -72,7 +73,18 @@ public class H5LoginActivityTest extends AppTestBase {
 
     @Test
     public void idNumberChecksAndKeyboard() {
-        H5LoginActivity login = Robolectric.buildActivity(H5LoginActivity.class).setup().get();
+        StringBuilder cancels = new StringBuilder();
+        H5LoginManager.run(app(), new H5LoginAgent() {
+            @Override
+            public void execute() {
+            }
+
+            @Override
+            public void onCancel() {
+                cancels.append("cancel;");
+            }
+        });
+        H5LoginActivity login = follow(H5LoginActivity.class);
         View button = login.findViewById(R.id.btnLogin);
         button.performClick();
         assertEquals("身份证号不能为空！", ShadowToast.getTextOfLatestToast());
@@ -88,8 +100,10 @@ public class H5LoginActivityTest extends AppTestBase {
         login.onBackPressed();
         assertEquals(View.GONE, login.findViewById(R.id.keyboard_view).getVisibility());
         assertFalse(login.isFinishing());
+        assertEquals("", cancels.toString());
         login.onBackPressed();
         assertTrue(login.isFinishing());
+        assertEquals("cancel;", cancels.toString());
     }
 
     @Test

@@ -37,6 +37,7 @@ public abstract class AbsDownloadManager {
     private Context context;
     private File file;
     private boolean downloadSuccess = false;
+    private Call<ResponseBody> dlCall;
 
     /**
      * The download URL is built from region, type and sn as path segments.
@@ -67,12 +68,14 @@ public abstract class AbsDownloadManager {
 
         dlDialog.setCancelable(false);
         dlDialog.setIndeterminate(false);
-        // Cancel only closes the dialog; the request keeps running and may still write and open
-        // the file.
+        // Cancel closes the dialog and cancels the request, so no file is written or opened.
         dlDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.msg_txt_absdownload_dialog_negative_txt), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dlDialog.dismiss();
+                if (dlCall != null) {
+                    dlCall.cancel();
+                }
             }
         });
         dlDialog.show();
@@ -93,7 +96,7 @@ public abstract class AbsDownloadManager {
             new AsyncTask<Void, Long, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    Call<ResponseBody> call = downloadService.download(region, type, sn);
+                    Call<ResponseBody> call = dlCall = downloadService.download(region, type, sn);
                     call.enqueue(
                             new Callback<ResponseBody>() {
                                 @Override
@@ -114,6 +117,7 @@ public abstract class AbsDownloadManager {
                                                 // 不完全OK或NG文件删除
                                                 file.delete();
                                             }
+                                            Toast.makeText(context, R.string.msg_error_absdownload_dialog_download_failed, Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         String msg = context.getString(R.string.msg_error_absdownload_dialog_download_failed);
@@ -142,8 +146,11 @@ public abstract class AbsDownloadManager {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                     // The dialog is dismissed even if the toast text, taken from
-                                    // the throwable's message, is null.
-                                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                                    // the throwable's message, is null. A cancel by the user is
+                                    // not told.
+                                    if (!call.isCanceled()) {
+                                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                                    }
                                     if (dlDialog.isShowing()) {
                                         dlDialog.dismiss();
                                     }

@@ -30,14 +30,12 @@ import okio.Okio;
 /**
  * 版本更新: asks the server, asks the user about a newer version, downloads the APK into the
  * app folder's "update" and hands it to the installer. The question needs a window, so it goes
- * to the activity in front (the one that asked may have closed meanwhile), or waits for one.
+ * to the activity in front (the one that asked may have closed meanwhile), or waits for one. The
+ * application's activities are followed from its start.
  */
 public class UpdateUtil implements Application.ActivityLifecycleCallbacks {
 
     private static final UpdateUtil instance = new UpdateUtil();
-
-    /** the application whose activities are followed */
-    private Application tracked;
 
     /** the activity in front, null while none */
     private Activity resumed;
@@ -49,16 +47,16 @@ public class UpdateUtil implements Application.ActivityLifecycleCallbacks {
         return instance;
     }
 
+    public void track(Application app) {
+        resumed = null;
+        pending = null;
+        app.registerActivityLifecycleCallbacks(this);
+    }
+
     /** With isShow the user is also told when there is no newer version or the check failed. */
     public void checkUpdate(Context context, final boolean isShow, String host, UpdateCallback updateCallback,
                             final WakeUpInstall24Callback wakeUpInstall24Callback) {
         final Context app = context.getApplicationContext();
-        if (tracked != app) {
-            tracked = (Application) app;
-            tracked.registerActivityLifecycleCallbacks(this);
-            resumed = context instanceof Activity ? (Activity) context : null;
-            pending = null;
-        }
         updateCallback.onCheckUpdate(context, host, isShow, new UpdateCallback.UpdateResultCallback() {
             @Override
             public void onUpdateSuccessResultCallback(UpdateInfo updateInfo) {

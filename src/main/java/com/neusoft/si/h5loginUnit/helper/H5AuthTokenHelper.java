@@ -49,8 +49,7 @@ public class H5AuthTokenHelper {
     }
 
     public static String loadToken(Context context) {
-        //refreshToken用于刷新access Token
-        return loadAuthToken(context).getRefreshToken();
+        return loadAuthToken(context).getToken();
     }
 
     public static String loadRToken(Context context) {

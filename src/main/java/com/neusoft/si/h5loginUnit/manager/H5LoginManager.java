@@ -37,7 +37,6 @@ public class H5LoginManager {
             // context requires a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            staticAgent.onCancel();
         }
 
     }

@@ -67,7 +67,7 @@ public class H5AuthExistService extends Service {
                 LogUtil.d(TAG,"onSuccess() executed->"+resultDTO);
                 // Only a result whose res equals "OK" counts as passed. A null result or any other
                 // value is reported as FAILED with pass false.
-                if(resultDTO!=null&&resultDTO.getRes().equals("OK")){
+                if(resultDTO!=null&&"OK".equals(resultDTO.getRes())){
                     //判断是否人脸注册过
                     H5Singleton.getInstance().setFaceFetch("OK");
                     Intent intent=new Intent("com.neusoft.BroadcastReceiver.H5_AuthExist");

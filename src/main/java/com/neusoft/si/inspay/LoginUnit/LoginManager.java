@@ -35,7 +35,6 @@ public class LoginManager {
             // stacking a second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
-            staticAgent.onCancel();
         }
 
     }

@@ -86,7 +86,7 @@ public class InitActivity extends SiPermissionActivity {
                                 }
                             });
                         }
-                    }).run();
+                    }).start();
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("com.neusoft.si.action.EXIT");
@@ -133,7 +133,7 @@ public class InitActivity extends SiPermissionActivity {
                     });
 
                 }
-            }).run();
+            }).start();
         }
     }
 
@@ -200,7 +200,7 @@ public class InitActivity extends SiPermissionActivity {
                 // throws.
                 InitActivity.this.finish();
             }
-        }).run();
+        }).start();
     }
 
     @Override

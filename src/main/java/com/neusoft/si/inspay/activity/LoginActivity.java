@@ -406,6 +406,9 @@ public class LoginActivity extends SiPermissionActivity implements View.OnTouchL
                 Intent intent = new Intent();
                 intent.setAction("com.neusoft.si.action.EXIT");
                 sendBroadcast(intent);
+                if (loginAgent != null) {
+                    loginAgent.onCancel();
+                }
                 super.onBackPressed();
             }
 
@@ -422,6 +425,9 @@ public class LoginActivity extends SiPermissionActivity implements View.OnTouchL
             }, 2000);
         } else {
             // When backWalkFuction() is false, back behaves normally with no double-press step.
+            if (loginAgent != null) {
+                loginAgent.onCancel();
+            }
             super.onBackPressed();
         }
     }
@@ -445,7 +451,10 @@ public class LoginActivity extends SiPermissionActivity implements View.OnTouchL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupTodoMenu();
+                // A screen destroyed meanwhile has no window for the popup.
+                if (isLive()) {
+                    popupTodoMenu();
+                }
             }
         }, 500);
     }

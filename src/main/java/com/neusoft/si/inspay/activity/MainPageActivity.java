@@ -270,7 +270,10 @@ public class MainPageActivity extends SiPermissionActivity implements View.OnCli
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupTodoMenu();
+                // A screen destroyed meanwhile has no window for the popup.
+                if (isLive()) {
+                    popupTodoMenu();
+                }
             }
         }, 2000);
     }

@@ -236,8 +236,7 @@ public class ResultActivity extends SiPermissionActivity{
         }
 
         mMediaPlayer.reset();
-        try {
-            AssetFileDescriptor assetFileDescriptor = getResources().openRawResourceFd(rawId);
+        try (AssetFileDescriptor assetFileDescriptor = getResources().openRawResourceFd(rawId)) {
             mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             mMediaPlayer.prepare();
             mMediaPlayer.start();

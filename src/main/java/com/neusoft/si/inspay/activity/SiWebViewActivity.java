@@ -384,9 +384,12 @@ public class SiWebViewActivity extends SiActivity {
                             ActivityUtil.goToH5LoginNoFinish(SiWebViewActivity.this);
                         }
                     });
+                } else {
+                    lock = true;
                 }
 
             } catch (Exception ex) {
+                lock = true;
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }

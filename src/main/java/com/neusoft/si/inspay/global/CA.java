@@ -37,11 +37,12 @@ public class CA {
 
 
     /**
-     * Rebuilds the API on every call and clears the stored signature bitmap. The signature is
-     * placed to the right of the keyword found in the document, shifted by keywordOffset. Any
-     * failure is only printed.
+     * Rebuilds the API on every call, finalizing the previous one, and clears the stored signature
+     * bitmap. The signature is placed to the right of the keyword found in the document, shifted
+     * by keywordOffset. Any failure is only printed.
      */
     public void initApi(String keyword, int keywordOffset) {
+        finalizeAPI();
         signature = null;
         try {
             //初始化API对象

@@ -8,6 +8,7 @@ import com.neusoft.ihrss.R;
 import com.neusoft.si.base.core.utils.LogUtil;
 import com.neusoft.si.base.net.https.HttpsConnect2Manager;
 import com.neusoft.si.base.ui.anno.DefaultPermission;
+import com.neusoft.si.function.updateUnit.UpdateUtil;
 import com.neusoft.si.inspay.util.AppUtil;
 
 public class ThisApp extends Application {
@@ -64,6 +65,9 @@ public class ThisApp extends Application {
 
         initDefaultPermissions();
 
+        // The update question goes to the activity in front, which is known only when followed
+        // from the start.
+        UpdateUtil.getInstance().track(this);
     }
 
     /**

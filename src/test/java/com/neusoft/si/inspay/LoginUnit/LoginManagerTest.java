@@ -34,11 +34,16 @@ public class LoginManagerTest extends AppTestBase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Singleton.resetSingleton();
         LoginManager.run(host, agent);
-        assertEquals("cancel;", calls.toString());
+        assertEquals("", calls.toString());
         Intent i = nextStarted();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
         assertFalse(login.isFinishing());
+        login.onBackPressed();
+        login.onBackPressed();
+        assertEquals("cancel;", calls.toString());
+        idle();
+        login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
 
         Singleton.getInstance().setLogin(true);
         LoginManager.run(host, agent);

@@ -7,10 +7,12 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 
 import com.neusoft.si.AppTestBase;
 import com.neusoft.si.base.update.DemoUpdateImpl;
 import com.neusoft.si.function.updateUnit.UpdateUtil;
+import com.neusoft.si.inspay.base.net.ISRestAdapterTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InitActivityTest extends AppTestBase {
@@ -28,13 +31,18 @@ public class InitActivityTest extends AppTestBase {
     public void startOpensHomeAndInstallsUpdate() throws Exception {
         grantAll();
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        // the pauses run off the main thread: the screen is up before the start-up message
+        Handler handler = ReflectionHelpers.getField(init, "handler");
+        assertFalse(handler.hasMessages(200));
         screenshot(init, "init");
+        waitFor(() -> handler.hasMessages(200));
         idleFor(500);
-        assertTrue(init.isFinishing());
+        assertFalse(init.isFinishing());
         Intent bridge = nextStarted();
         assertEquals("INTENT_PARAM_INITIAL_JUMP", bridge.getStringExtra("INTENT_PARAM"));
         Robolectric.buildActivity(ResultBridgeActivity.class, bridge).setup();
         follow(MainPageActivity.class);
+        waitFor(init::isFinishing);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.1.0", shadowOf(dialog).getTitle().toString());
@@ -71,12 +79,17 @@ public class InitActivityTest extends AppTestBase {
     public void noNewerVersionOrFailedCheckIsTold() {
         grantAll();
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 2;
-        Robolectric.buildActivity(InitActivity.class).setup();
+        Handler handler = ReflectionHelpers.getField(Robolectric.buildActivity(InitActivity.class).setup().get(), "handler");
+        waitFor(() -> handler.hasMessages(200));
         idleFor(500);
         waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         server.stop();
         UpdateUtil.getInstance().checkUpdate(app(), true, "ihrss.example", new DemoUpdateImpl(), null);
         waitFor(() -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // the start asks from a worker thread
+        ISRestAdapterTest.noNetwork();
+        new Thread(() -> UpdateUtil.getInstance().checkUpdate(app(), true, "ihrss.example", new DemoUpdateImpl(), null)).start();
+        waitFor(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -116,6 +116,10 @@ public class SiWebViewActivityTest extends AppTestBase {
         js(page).requestGetToken();
         idle();
         assertEquals("javascript:J2J.saveNativeAccessToken('" + token.getToken() + "')", lastUrl(page));
+        H5Singleton.getInstance().setAuthToken(null);
+        js(page).requestRefreshCookie();
+        idle();
+        H5Singleton.getInstance().setAuthToken(token);
         for (int i = 0; i < 2; i++) {
             String old = H5Singleton.getInstance().getAuthToken().getToken();
             page.myWebView.loadUrl(URL);
@@ -124,6 +128,7 @@ public class SiWebViewActivityTest extends AppTestBase {
             String fresh = H5Singleton.getInstance().getAuthToken().getToken();
             assertNotEquals(old, fresh);
             assertEquals(fresh, H5AuthTokenHelper.loadHttpCookie(app()).getValue());
+            assertEquals(fresh, H5AuthTokenHelper.loadToken(app()));
             assertEquals("access=" + fresh, CookieManager.getInstance().getCookie(URL));
         }
         H5Singleton.getInstance().getAuthToken().setRefreshToken("refused");

@@ -143,11 +143,14 @@ public abstract class DatabaseHelper<T, D> extends OrmLiteSqliteOpenHelper {
     @Override
     public SQLiteDatabase getWritableDatabase() {
 
-        // A read-only handle is dropped and replaced here, so a write after getReadableDatabase
+        // A read-only handle is closed and replaced here, so a write after getReadableDatabase
         // gets a read-write handle.
         if (mDatabase == null || !mDatabase.isOpen() || mDatabase.isReadOnly()) {
             LogUtil.d(TAG, "DB OPEN Writable");
 
+            if (mDatabase != null && mDatabase.isOpen()) {
+                mDatabase.close();
+            }
             mDatabase = null;
 
             // 取得数据库操作权限 (WRITE)
@@ -165,9 +168,9 @@ public abstract class DatabaseHelper<T, D> extends OrmLiteSqliteOpenHelper {
     @Override
     public SQLiteDatabase getReadableDatabase() {
 
-        // This shares mDatabase with getWritableDatabase. An already open writable handle is
-        // returned as is, so this method can hand back a writable database.
-        if (mDatabase == null || !mDatabase.isOpen() || mDatabase.isReadOnly()) {
+        // This shares mDatabase with getWritableDatabase. An already open handle is returned as
+        // is, so this method can hand back a writable database.
+        if (mDatabase == null || !mDatabase.isOpen()) {
             LogUtil.d(TAG, "DB OPEN Readable");
 
             mDatabase = null;

@@ -22,9 +22,6 @@ public class CustomPD extends ProgressDialog {
 
     private Context context = null;
 
-    /**
-     * Only this constructor stores the context that dismiss inspects.
-     */
     public CustomPD(Context context) {
         super(context);
         this.context = context;
@@ -33,6 +30,7 @@ public class CustomPD extends ProgressDialog {
 
     public CustomPD(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     @Override

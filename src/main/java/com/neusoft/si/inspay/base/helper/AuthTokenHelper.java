@@ -60,10 +60,10 @@ public class AuthTokenHelper {
     }
 
     /**
-     * load refresh token
+     * load access token
      */
     public static String loadToken(Context context) {
-        return loadAuthToken(context).getRefreshToken();
+        return loadAuthToken(context).getToken();
     }
 
     /**

@@ -97,14 +97,14 @@ public class TestData {
 			item.setName(Singleton.getInstance().getName());
 			item.setIdno(Singleton.getInstance().getIdcard());
 			item.setInstime(String.valueOf(c.get(Calendar.YEAR)));
-			item.setMoney(new BigDecimal(550.35));
+			item.setMoney(new BigDecimal("550.35"));
 
 			// 支付信息
 			PaymentDTO payment = new PaymentDTO();
 			payment.setCreateDate(temp);
 			payment.setFromAcc("43432814783214");
 			payment.setToAcc(siOrgIns.getWxacc());
-			payment.setMoney(new BigDecimal(550.35));
+			payment.setMoney(new BigDecimal("550.35"));
 			payment.setPaytype(0);
 
 			item.setSiOrg(siOrg);

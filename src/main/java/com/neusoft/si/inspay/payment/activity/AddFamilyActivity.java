@@ -52,13 +52,13 @@ public class AddFamilyActivity extends SiPermissionActivity implements View.OnTo
 	private boolean isNetLoading = false;// 是否在获取网络等待中
 
 	/**
-	 * Created on the UI thread, so handleMessage runs there and may touch the dialogs. what == 1
-	 * is the only message MyThread sends.
+	 * Created on the UI thread, so handleMessage runs there and may touch the dialogs, unless the
+	 * screen is destroyed meanwhile. what == 1 is the only message MyThread sends.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == 1 && isLive()) {
 				// Uses cancel() rather than dismiss() so the cancel listener stops the worker and
 				// clears isNetLoading.
 				loadingDialog.cancel();
@@ -251,7 +251,7 @@ public class AddFamilyActivity extends SiPermissionActivity implements View.OnTo
 	 */
 	public class MyThread implements Runnable {
 
-		private boolean _isInterrupt = false;	// 是否线程执行停止
+		private volatile boolean _isInterrupt = false;	// 是否线程执行停止
 
 		public void stopThread () {
 			this._isInterrupt = true;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.neusoft.ihrss.R;
 import com.neusoft.si.base.ui.activity.SiPermissionActivity;
 import com.neusoft.si.inspay.bean.SimpleOrderDTO;
-import com.neusoft.si.inspay.module.test.TestData;
 
 import java.math.BigDecimal;
 
@@ -68,8 +67,8 @@ public class OrderDetailActivity extends SiPermissionActivity {
 
 	@Override
 	public void initData() {
-		// The order comes from TestData, not from the intent extra that OrderListFragment sends.
-		orderDTO = TestData.getInstance().getOrderDTO();
+		// The order that OrderListFragment sends.
+		orderDTO = (SimpleOrderDTO) getIntent().getSerializableExtra("OrderItem");
 	}
 
 	@Override

@@ -244,10 +244,10 @@ public class RetiredLivenessAuthActivity extends SiPermissionActivity {
                         btn_motion.setEnabled(false);
                     }
 
-                    // A phone number stored on the server replaces phoneSelfV and prefills the
-                    // field. Without ext, the previous phoneSelfV is kept, which is null on the
-                    // first load.
-                    if (response.getExt() != null) {
+                    // Until the number is confirmed, a phone number stored on the server replaces
+                    // phoneSelfV and prefills the field. Without ext, or once confirmed, the
+                    // previous phoneSelfV is kept, which is null on the first load.
+                    if (!flag && response.getExt() != null) {
                         Map<String, String> ext = response.getExt();
                         phoneSelfV = ext.get("phoneSelf");
                     }

@@ -64,6 +64,12 @@ public class DatabaseHelperTest extends AppTestBase {
         assertFalse(handle.isOpen());
         assertEquals(2, db.getDao().queryForAll().size());
         db.close();
+        SQLiteDatabase read = db.getReadableDatabase();
+        assertTrue(read.isReadOnly());
+        assertSame(read, db.getReadableDatabase());
+        assertFalse(db.getWritableDatabase().isReadOnly());
+        assertFalse(read.isOpen());
+        db.close();
         db = new NoteDb(app(), 2);
         assertEquals("world", db.getRuntimeExceptionDao().queryForId(2).text);
         assertEquals(2, db.getDao().queryForAll().size());

@@ -71,5 +71,6 @@ public class ISRestAdapterTest extends AppTestBase {
         assertNotEquals(old.getToken(), now.getToken());
         assertEquals(now.getToken(), AuthTokenHelper.loadHttpCookie(app()).getValue());
         assertEquals(now.getRefreshToken(), AuthTokenHelper.loadRToken(app()));
+        assertEquals(now.getToken(), AuthTokenHelper.loadToken(app()));
     }
 }

@@ -1,6 +1,5 @@
 package com.neusoft.si.inspay.payment.activity;
 
-import static com.neusoft.si.inspay.payment.activity.PayFlowTest.open;
 import static com.neusoft.si.inspay.payment.activity.PayFlowTest.text;
 import static com.neusoft.si.inspay.payment.activity.PayFlowTest.toast;
 import static org.junit.Assert.*;
@@ -18,6 +17,8 @@ import com.neusoft.si.inspay.module.test.TestData;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +36,8 @@ public class AddFamilyActivityTest extends AppTestBase {
     @Test
     public void addFamilyOpensOrder() throws Exception {
         grantAll();
-        AddFamilyActivity a = open(AddFamilyActivity.class);
+        ActivityController<AddFamilyActivity> c = Robolectric.buildActivity(AddFamilyActivity.class).setup();
+        AddFamilyActivity a = c.get();
         EditText et = a.findViewById(R.id.editTextIdcard);
         View btn = a.findViewById(R.id.btnLogin);
         KeyboardView kv = a.findViewById(R.id.keyboard_view);
@@ -80,5 +82,11 @@ public class AddFamilyActivityTest extends AppTestBase {
         assertEquals("110101199001011234", Singleton.getInstance().getIdcard());
         PayOrderActivity o = follow(PayOrderActivity.class);
         assertEquals("刘建国\u3000\u3000110***********234", text(o, R.id.tv_pay_name));
+        btn.performClick();
+        Dialog third = ShadowDialog.getLatestDialog();
+        c.pause().stop().destroy();
+        Thread.sleep(3200);
+        idleFor(100);
+        assertSame(third, ShadowDialog.getLatestDialog());
     }
 }

@@ -114,11 +114,14 @@ public class PayFlowTest extends AppTestBase {
         Intent i = nextStarted();
         assertEquals(OrderDetailActivity.class.getName(), i.getComponent().getClassName());
         assertSame(all.getItemAtPosition(3), i.getSerializableExtra("OrderItem"));
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, i).setup().get();
+        assertEquals(((SimpleOrderDTO) all.getItemAtPosition(3)).getInstime() + "年", text(d, R.id.textViewTime));
     }
 
     @Test
     public void orderDetailAndPolicy() throws Exception {
-        OrderDetailActivity a = open(OrderDetailActivity.class);
+        OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("OrderItem", TestData.getInstance().getOrderDTO())).setup().get();
         assertEquals(Arrays.asList("431546754358439", "王建华", IDNO, "城乡居民养老保险", year() + "年", "550.35元"),
                 Arrays.asList(text(a, R.id.textViewOrderid), text(a, R.id.textViewName), text(a, R.id.textViewIdno),
                         text(a, R.id.textViewType), text(a, R.id.textViewTime), text(a, R.id.textViewMoney)));

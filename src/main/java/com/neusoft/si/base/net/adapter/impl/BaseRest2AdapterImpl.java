@@ -1,6 +1,8 @@
 package com.neusoft.si.base.net.adapter.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.neusoft.ihrss.R;
@@ -25,8 +27,14 @@ public class BaseRest2AdapterImpl<T> extends BaseRest2Adapter<T> {
     }
 
     @Override
-    public void noNetwork(Context context) {
-        Toast.makeText(context, R.string.base_msg_no_network, Toast.LENGTH_SHORT).show();
+    public void noNetwork(final Context context) {
+        // The start-up update check asks from a worker thread; a toast needs the main one.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, R.string.base_msg_no_network, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
