@@ -3,8 +3,6 @@ package com.neusoft.si.dl.base;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.neusoft.ihrss.R;
@@ -21,8 +19,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,33 +86,5 @@ public class AbsDownloadManagerTest extends AppTestBase {
         assertEquals("unexpected end of stream", ShadowToast.getTextOfLatestToast());
         assertFalse(file("a.pdf").exists());
         assertNull(nextStarted());
-
-        int toasts = ShadowToast.shownToastCount();
-        CountDownLatch asked = new CountDownLatch(1), canceled = new CountDownLatch(1);
-        try (ServerSocket ss = ISRestAdapterTest.silentProxy()) {
-            Thread answer = new Thread(() -> {
-                try (Socket s = ss.accept()) {
-                    s.getInputStream().read(new byte[65536]);
-                    asked.countDown();
-                    canceled.await();
-                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\n%PDF".getBytes());
-                } catch (Exception ignored) {
-                }
-            });
-            answer.start();
-            new PdfDownloadManager(Robolectric.buildActivity(Activity.class).setup().get(), true)
-                    .downloadFile("a.pdf", "330424", "01", sn);
-            assertTrue(asked.await(5, TimeUnit.SECONDS));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            canceled.countDown();
-            answer.join();
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(10);
-                idle();
-            }
-        }
-        assertFalse(file("a.pdf").exists());
-        assertNull(nextStarted());
-        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

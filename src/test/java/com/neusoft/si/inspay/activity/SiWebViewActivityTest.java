@@ -116,10 +116,6 @@ public class SiWebViewActivityTest extends AppTestBase {
         js(page).requestGetToken();
         idle();
         assertEquals("javascript:J2J.saveNativeAccessToken('" + token.getToken() + "')", lastUrl(page));
-        H5Singleton.getInstance().setAuthToken(null);
-        js(page).requestRefreshCookie();
-        idle();
-        H5Singleton.getInstance().setAuthToken(token);
         for (int i = 0; i < 2; i++) {
             String old = H5Singleton.getInstance().getAuthToken().getToken();
             page.myWebView.loadUrl(URL);

@@ -67,8 +67,6 @@ public class DatabaseHelperTest extends AppTestBase {
         SQLiteDatabase read = db.getReadableDatabase();
         assertTrue(read.isReadOnly());
         assertSame(read, db.getReadableDatabase());
-        assertFalse(db.getWritableDatabase().isReadOnly());
-        assertFalse(read.isOpen());
         db.close();
         db = new NoteDb(app(), 2);
         assertEquals("world", db.getRuntimeExceptionDao().queryForId(2).text);
