@@ -197,7 +197,7 @@ public class H5LoginActivity extends SiPermissionActivity implements View.OnTouc
 
     @Override
     public void onBackPressed() {
-        if (keyboardUtil.getKeyboardStatus() == 0) {
+        if (keyboardUtil.getKeyboardStatus() == View.VISIBLE) {
             keyboardUtil.hideKeyboard();
         } else {
             // Leaving without logging in is the user's cancel.

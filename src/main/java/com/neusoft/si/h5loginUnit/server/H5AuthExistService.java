@@ -13,6 +13,7 @@ import com.neusoft.si.base.net.error.NetErrorKind;
 import com.neusoft.si.h5loginUnit.singleton.H5Singleton;
 import com.neusoft.si.inspay.base.net.ISCallback;
 import com.neusoft.si.inspay.base.net.ISRestAdapter;
+import com.neusoft.si.inspay.global.Constants;
 import com.neusoft.si.inspay.net.login.AuthExistNetInf;
 
 import retrofit2.Call;
@@ -60,7 +61,7 @@ public class H5AuthExistService extends Service {
             stopSelf();
             return;
         }
-        Call<ResultDTO> authExistCall =  authExistNetInf.exist(region,idno,"si330424");
+        Call<ResultDTO> authExistCall =  authExistNetInf.exist(region,idno,Constants.SCOPE_USER_EXISTS);
         authExistCall.enqueue(new ISCallback<ResultDTO>(context,ResultDTO.class) {
             @Override
             public void onSuccess(int i, final ResultDTO resultDTO) {
@@ -70,12 +71,12 @@ public class H5AuthExistService extends Service {
                 if(resultDTO!=null&&"OK".equals(resultDTO.getRes())){
                     //判断是否人脸注册过
                     H5Singleton.getInstance().setFaceFetch("OK");
-                    Intent intent=new Intent("com.neusoft.BroadcastReceiver.H5_AuthExist");
+                    Intent intent=new Intent(Constants.H5_BROADCAST_RECEIVER_AUTH_EXIST);
                     intent.putExtra("pass", true);
                     sendBroadcast(intent);
                 } else {
                     H5Singleton.getInstance().setFaceFetch("FAILED");
-                    Intent intent=new Intent("com.neusoft.BroadcastReceiver.H5_AuthExist");
+                    Intent intent=new Intent(Constants.H5_BROADCAST_RECEIVER_AUTH_EXIST);
                     intent.putExtra("pass", false);
                     sendBroadcast(intent);
                 }
@@ -91,7 +92,7 @@ public class H5AuthExistService extends Service {
                 // Only the failure path stores the error text. The success path leaves
                 // faceFetchErrorMsg at the null set when the check started.
                 H5Singleton.getInstance().setFaceFetchErrorMsg(s);
-                Intent intent=new Intent("com.neusoft.BroadcastReceiver.H5_AuthExist");
+                Intent intent=new Intent(Constants.H5_BROADCAST_RECEIVER_AUTH_EXIST);
                 intent.putExtra("pass", false);
                 sendBroadcast(intent);
                 stopSelf();

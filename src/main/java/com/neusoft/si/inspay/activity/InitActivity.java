@@ -174,7 +174,7 @@ public class InitActivity extends SiPermissionActivity {
      */
     private void turnToLogin(){
         //立即调用登录逻辑
-        turnTo(ResultBridgeActivity.class,new Intent().putExtra("INTENT_PARAM", "INTENT_PARAM_INITIAL_JUMP"));
+        turnTo(ResultBridgeActivity.class,new Intent().putExtra(ResultBridgeActivity.INTENT_PARAM, ResultBridgeActivity.INTENT_PARAM_INITIAL_JUMP));
         new Thread(new Runnable() {
             @Override
             public void run() {

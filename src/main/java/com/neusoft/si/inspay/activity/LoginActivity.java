@@ -30,6 +30,7 @@ import com.neusoft.si.base.sphelper.LoginIdCardHelper;
 import com.neusoft.si.base.ui.activity.SiPermissionActivity;
 import com.neusoft.si.inspay.LoginUnit.LoginAgent;
 import com.neusoft.si.inspay.LoginUnit.LoginManager;
+import com.neusoft.si.inspay.global.Constants;
 import com.neusoft.si.inspay.global.IDCard;
 import com.neusoft.si.inspay.global.IdcardTextWatcher;
 import com.neusoft.si.inspay.global.KeyboardUtil;
@@ -231,7 +232,7 @@ public class LoginActivity extends SiPermissionActivity implements View.OnTouchL
                             Singleton.getInstance().setIdcard(idCard);
                             // 当前无单位名称
                             Singleton.getInstance().setName("");
-                            Singleton.getInstance().setRegion("330424");
+                            Singleton.getInstance().setRegion(Constants.APP_REGION);
 
                             // 启动服务验证此卡是否为有效卡
                             Intent mIntent = new Intent(LoginActivity.this, AuthExistService.class);
@@ -280,7 +281,7 @@ public class LoginActivity extends SiPermissionActivity implements View.OnTouchL
                             Singleton.getInstance().setIdcard(idCard);
                             // 当前无单位名称
                             Singleton.getInstance().setName("");
-                            Singleton.getInstance().setRegion("330424");
+                            Singleton.getInstance().setRegion(Constants.APP_REGION);
 
                             // 启动服务验证此卡是否为有效卡
                             Intent mIntent = new Intent(LoginActivity.this, AuthExistService.class);
@@ -395,9 +396,9 @@ public class LoginActivity extends SiPermissionActivity implements View.OnTouchL
 
     @Override
     public void onBackPressed() {
-        // When keyboardUtil reports status 0, back only hides the custom keyboard and does not
+        // While the custom keyboard is visible, back only hides the custom keyboard and does not
         // leave the screen.
-        if (keyboardUtil.getKeyboardStatus() == 0) {
+        if (keyboardUtil.getKeyboardStatus() == View.VISIBLE) {
             keyboardUtil.hideKeyboard();
         } else if (CommonUtils.backWalkFuction()) {
             // The first press shows the toast and arms the flag for 2000 ms. A second press within

@@ -209,9 +209,9 @@ public class MainPageActivity extends SiPermissionActivity implements View.OnCli
             @Override
             public void execute() {
                 turnTo(SiWebViewActivity.class, new Intent()
-                        .putExtra("INTENT_PARAM_TITLE", "海盐查询")
-                        .putExtra("INTENT_PARAM_ACTION_BAR_VISIBILITY_STATUS", "INTENT_PARAM_ACTION_BAR_VISIBLE")
-                        .putExtra("INTENT_PARAM_URL", webUrl));
+                        .putExtra(SiWebViewActivity.INTENT_PARAM_TITLE, "海盐查询")
+                        .putExtra(SiWebViewActivity.INTENT_PARAM_ACTION_BAR_VISIBILITY_STATUS, SiWebViewActivity.INTENT_PARAM_ACTION_BAR_VISIBLE)
+                        .putExtra(SiWebViewActivity.INTENT_PARAM_URL, webUrl));
 
             }
         });

@@ -184,7 +184,7 @@ public class ResultActivity extends SiPermissionActivity{
                 }
                 intent.setClass(ResultActivity.this, LoginActivity.class);
                 // Both login buttons ask LoginActivity to reuse the last password.
-                intent.putExtra("INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD", "INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD_TRUE");
+                intent.putExtra(LoginActivity.INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD, LoginActivity.INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD_TRUE);
                 startActivity(intent);
                 finish();
             }
@@ -195,7 +195,7 @@ public class ResultActivity extends SiPermissionActivity{
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(ResultActivity.this, LoginActivity.class);
-                intent.putExtra("INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD", "INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD_TRUE");
+                intent.putExtra(LoginActivity.INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD, LoginActivity.INTENT_LOGINACTIVITY_PARAM_USE_LAST_PASSWORD_TRUE);
                 startActivity(intent);
                 finish();
             }

@@ -33,6 +33,7 @@ import com.neusoft.si.inspay.base.net.ISCallback;
 import com.neusoft.si.inspay.base.net.ISRestAdapter;
 import com.neusoft.si.inspay.base.net.RefreshTokenInf;
 import com.neusoft.si.inspay.bean.AuthToken;
+import com.neusoft.si.inspay.global.Constants;
 import com.neusoft.si.inspay.global.WBKeyboardUtil;
 import com.neusoft.si.inspay.util.ActivityUtil;
 
@@ -332,7 +333,7 @@ public class SiWebViewActivity extends SiActivity {
 
                 if (refreshTokenInf != null && H5Singleton.getInstance().getAuthToken() != null) {
                     Log.d("SiWebViewActivity", "refresh token request");
-                    Call<AuthToken> call = refreshTokenInf.refresh("password", "CLIENT_ID_PLACEHOLDER", H5Singleton.getInstance().getAuthToken().getRefreshToken());
+                    Call<AuthToken> call = refreshTokenInf.refresh(Constants.USER_GRANT_TYPE, "CLIENT_ID_PLACEHOLDER", H5Singleton.getInstance().getAuthToken().getRefreshToken());
                     call.enqueue(new ISCallback<AuthToken>(this, AuthToken.class) {
                         @Override
                         public void onSuccess(int code, AuthToken refresh) {

@@ -6,6 +6,7 @@ import com.neusoft.si.base.net.helper.HttpCookieHelperUtil;
 import com.neusoft.si.base.net.interceptor.BaseRetry2Interceptor;
 import com.neusoft.si.inspay.base.helper.AuthTokenHelper;
 import com.neusoft.si.inspay.bean.AuthToken;
+import com.neusoft.si.inspay.global.Constants;
 import com.neusoft.si.inspay.global.Singleton;
 
 import java.io.IOException;
@@ -50,8 +51,8 @@ public class ISRetryInterceptor extends BaseRetry2Interceptor {
 
         RefreshTokenInf nLogin = uRefreshTokenInf.create();
 
-        Call<AuthToken> uAuthTokenRep = nLogin.refresh("password",
-                "si330424", AuthTokenHelper.loadRToken(context));
+        Call<AuthToken> uAuthTokenRep = nLogin.refresh(Constants.USER_GRANT_TYPE,
+                Constants.SCOPE_USER_AUTH, AuthTokenHelper.loadRToken(context));
 
         Response uResponse;
 
@@ -85,7 +86,7 @@ public class ISRetryInterceptor extends BaseRetry2Interceptor {
         } else {
             // 858 marks a failed token refresh for ISCallback
             uResponse = pResponse.newBuilder().code(858)
-                    .message("ERROR_REFRESH_TOKEN").build();
+                    .message(Constants.ERROR_REFRESH_TOKEN).build();
         }
 
         return uResponse;

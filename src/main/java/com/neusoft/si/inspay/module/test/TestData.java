@@ -6,6 +6,7 @@ import com.neusoft.si.inspay.bean.SiOrgDTO;
 import com.neusoft.si.inspay.bean.SiOrgInsDTO;
 import com.neusoft.si.inspay.bean.SimpleOrderDTO;
 import com.neusoft.si.inspay.global.Singleton;
+import com.neusoft.si.inspay.global.StatusVar;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -105,26 +106,26 @@ public class TestData {
 			payment.setFromAcc("43432814783214");
 			payment.setToAcc(siOrgIns.getWxacc());
 			payment.setMoney(new BigDecimal("550.35"));
-			payment.setPaytype(0);
+			payment.setPaytype(StatusVar.PAY_WX);
 
 			item.setSiOrg(siOrg);
 			item.setSiOrgIn(siOrgIns);
 			item.setPayment(payment);
 
-			// The detail order is the i = 0 item, which gets status 2 below.
+			// The detail order is the i = 0 item, which gets WHOLE_SUCCESS below.
 			if (i == 0) {
 				orderDTO = item;
 			}
 
-			// Only the current-year item has status 0 and goes into the unpaid list. Every item
+			// Only the current-year item is WHOLE_UNPAID and goes into the unpaid list. Every item
 			// goes into the all list, and all items share one siOrg and one siOrgIns.
 			if (i == 1) {
-				item.setStatus(0);
+				item.setStatus(StatusVar.WHOLE_UNPAID);
 				initlist.add(item);
 				unpaylist.add(item);
 				allList.add(item);
 			} else {
-				item.setStatus(2);
+				item.setStatus(StatusVar.WHOLE_SUCCESS);
 				allList.add(item);
 			}
 

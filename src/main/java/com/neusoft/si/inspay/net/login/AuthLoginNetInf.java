@@ -1,6 +1,7 @@
 package com.neusoft.si.inspay.net.login;
 
 import com.neusoft.si.inspay.bean.AuthToken;
+import com.neusoft.si.inspay.global.Urls;
 
 import java.util.Map;
 
@@ -15,14 +16,14 @@ public interface AuthLoginNetInf {
      * Same endpoint, two ways: GET sends the fields as query parameters, while existPost sends the
      * map as the request body through the configured converter.
      */
-    @GET("/passport/auth.action")
+    @GET(Urls.login)
     Call<AuthToken> exist(
             @Query("grant_type") String grantType,
             @Query("username") String username,
             @Query("password") String password,
             @Query("scope") String scope);
 
-    @POST("/passport/auth.action")
+    @POST(Urls.login)
     Call<AuthToken> existPost(
             @Body Map<String, String> params);
 }

@@ -1,6 +1,7 @@
 package com.neusoft.si.inspay.net.login;
 
 import com.neusoft.si.inspay.bean.UserInfo;
+import com.neusoft.si.inspay.global.Urls;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -10,6 +11,6 @@ public interface InfoNetInf {
     /**
      * The path is absolute from the base URL's host, and region fills the last segment.
      */
-    @GET("/payserver/info/{region}")
+    @GET(Urls.info)
     Call<UserInfo> exist(@Path("region") String region);
 }

@@ -1,6 +1,7 @@
 package com.neusoft.si.inspay.net.login;
 
 import com.neusoft.si.inspay.bean.PayInfoDTO;
+import com.neusoft.si.inspay.global.Urls;
 
 import java.util.Map;
 
@@ -14,7 +15,7 @@ public interface PaymentSubmitNetInf {
      * Both path values are required, because Retrofit rejects a null path parameter when it builds
      * the request.
      */
-    @POST("/payserver/pay/submit/{orderid}/{payType}")
+    @POST(Urls.payInfo)
     Call<PayInfoDTO> existPost(
             @Path(value = "orderid") String orderid,
             @Path(value = "payType") String payType,

@@ -1,6 +1,7 @@
 package com.neusoft.si.inspay.net.order;
 
 import com.neusoft.si.inspay.bean.OrderInfo;
+import com.neusoft.si.inspay.global.Urls;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -16,12 +17,12 @@ public interface OrderInterface {
     /**
      * 查询订单信息
      */
-    @GET("/payserver/order/info/{region}")
+    @GET(Urls.orderInfo)
     Call<OrderInfo> getOrderInfo(@Path("region") String region);
 
     /**
      * 计算订单
      */
-    @POST("/payserver/order/calc/{region}")
+    @POST(Urls.orderCalc)
     Call<OrderInfo> getOrderCalc(@Path("region") String region);
 }

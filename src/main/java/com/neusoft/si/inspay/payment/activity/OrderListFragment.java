@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.neusoft.ihrss.R;
 import com.neusoft.si.base.ui.activity.v4.SiFragment;
 import com.neusoft.si.inspay.bean.SimpleOrderDTO;
+import com.neusoft.si.inspay.global.StatusVar;
 import com.neusoft.si.inspay.module.order.OrderListAdapter;
 import com.neusoft.si.inspay.module.test.TestData;
 
@@ -107,7 +108,7 @@ public class OrderListFragment extends SiFragment {
 
 				// Status 0 opens the payment screen without any extras. Any other status opens the
 				// detail screen with the item under "OrderItem".
-				if (list.get(position).getStatus() == 0) {
+				if (list.get(position).getStatus() == StatusVar.WHOLE_UNPAID) {
 
 					intent.setClass(getActivity(), PayOrderActivity.class);
 

@@ -20,6 +20,7 @@ import com.neusoft.si.inspay.base.net.ISCallback;
 import com.neusoft.si.inspay.base.net.ISRestAdapter;
 import com.neusoft.si.inspay.bean.NewPayInfo;
 import com.neusoft.si.inspay.bean.OrderInfo;
+import com.neusoft.si.inspay.codemap.Aae140CodeMapHelper;
 import com.neusoft.si.inspay.global.Singleton;
 import com.neusoft.si.inspay.net.order.OrderInterface;
 import com.neusoft.si.inspay.payment.adapter.PayCatalogCommonAdapter;
@@ -105,7 +106,7 @@ public class PayCatalogActivity extends SiPermissionActivity {
 					// and list.
 					Map<String, List<NewPayInfo>> map = response.getPayInfoMap();
 					
-					List<NewPayInfo> tempYanglao = map.get("001");
+					List<NewPayInfo> tempYanglao = map.get(Aae140CodeMapHelper.yanglao);
 					if (null == tempYanglao || tempYanglao.size() == 0) {
 						tv_yanglao.setVisibility(View.GONE);
 						lv_yanglao.setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public class PayCatalogActivity extends SiPermissionActivity {
 						yanglaoAdapter.notifyDataSetChanged();
 					}
 					
-					List<NewPayInfo> tempYiliao = map.get("002");
+					List<NewPayInfo> tempYiliao = map.get(Aae140CodeMapHelper.yiliao);
 					if(null==tempYiliao || tempYiliao.size()==0){
 						tv_yiliao.setVisibility(View.GONE);
 						lv_yiliao.setVisibility(View.GONE);
@@ -252,8 +253,8 @@ public class PayCatalogActivity extends SiPermissionActivity {
 					}
 					
 					// Both keys are always present, even when a list is empty.
-					reqMap.put("001", reqListYanglao);
-					reqMap.put("002", reqListYiliao);
+					reqMap.put(Aae140CodeMapHelper.yanglao, reqListYanglao);
+					reqMap.put(Aae140CodeMapHelper.yiliao, reqListYiliao);
 					OrderInfo reqOrder = new OrderInfo();
 					reqOrder.setPayInfoMap(reqMap);
 					
@@ -263,7 +264,7 @@ public class PayCatalogActivity extends SiPermissionActivity {
 						String param = JsonUtil.encode(reqOrder);
 						Intent intent = new Intent();
 						intent.setClass(PayCatalogActivity.this, PayCatalogConfirmActivity.class);
-						intent.putExtra("com.neusoft.si.inspay.payment.activity.PayCatalogConfirmActivity.PARAM", param);
+						intent.putExtra(PayCatalogConfirmActivity.PAY_CATALOG_CONFIRM_INTENT_PARAM, param);
 						startActivity(intent);
 					} catch (Exception e) {
 						e.printStackTrace();

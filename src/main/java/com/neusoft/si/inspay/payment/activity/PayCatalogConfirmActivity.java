@@ -21,6 +21,7 @@ import com.neusoft.si.inspay.base.net.ISCallback;
 import com.neusoft.si.inspay.base.net.ISRestAdapter;
 import com.neusoft.si.inspay.bean.NewPayInfo;
 import com.neusoft.si.inspay.bean.OrderInfo;
+import com.neusoft.si.inspay.codemap.Aae140CodeMapHelper;
 import com.neusoft.si.inspay.global.Singleton;
 import com.neusoft.si.inspay.net.order.OrderInterface;
 import com.neusoft.si.inspay.payment.adapter.PayCatalogConfirmCommonAdapter;
@@ -135,7 +136,7 @@ public class PayCatalogConfirmActivity extends SiPermissionActivity {
                 intent.setClass(PayCatalogConfirmActivity.this, PayOrderActivity.class);
                 // Sends the order that came in through the intent. The recalculated order from
                 // fetchRecord is only displayed and never stored.
-                intent.putExtra("com.neusoft.si.inspay.payment.activity.PayOrderActivity.PARAM", thisOrderInfoStr);
+                intent.putExtra(PayOrderActivity.PARAM, thisOrderInfoStr);
                 startActivity(intent);
             }
         });
@@ -164,8 +165,8 @@ public class PayCatalogConfirmActivity extends SiPermissionActivity {
                     Map<String, String> tempSubtotalMap = orderInfo.getSubtotal();
                     Map<String, List<NewPayInfo>> tempPayInfoMap = orderInfo.getPayInfoMap();
                     //获取各个险种的list
-                    List<NewPayInfo> tempYanglaoList = tempPayInfoMap.get("001");
-                    List<NewPayInfo> tempYiliaoList = tempPayInfoMap.get("002");
+                    List<NewPayInfo> tempYanglaoList = tempPayInfoMap.get(Aae140CodeMapHelper.yanglao);
+                    List<NewPayInfo> tempYiliaoList = tempPayInfoMap.get(Aae140CodeMapHelper.yiliao);
                     tv_total.setText(tempTotal);
                     // A missing or empty list hides both the section title and its list. The
                     // subtotal is then not read at all.
@@ -173,7 +174,7 @@ public class PayCatalogConfirmActivity extends SiPermissionActivity {
                         title_yanglao.setVisibility(View.GONE);
                         lv_yanglao.setVisibility(View.GONE);
                     } else {
-                        String tempSubTotalYanglao = tempSubtotalMap.get("001");
+                        String tempSubTotalYanglao = tempSubtotalMap.get(Aae140CodeMapHelper.yanglao);
                         tv_yanglao_subtotal.setText(tempSubTotalYanglao);
                         // Clear before addAll, so a repeated response replaces the rows instead of
                         // appending to them.
@@ -188,7 +189,7 @@ public class PayCatalogConfirmActivity extends SiPermissionActivity {
                         title_yiliao.setVisibility(View.GONE);
                         lv_yiliao.setVisibility(View.GONE);
                     } else {
-                        String tempSubTotalYiliao = tempSubtotalMap.get("002");
+                        String tempSubTotalYiliao = tempSubtotalMap.get(Aae140CodeMapHelper.yiliao);
                         tv_yiliao_subtotal.setText(tempSubTotalYiliao);
                         yiliaoList.clear();
                         yiliaoList.addAll(tempYiliaoList);

@@ -78,12 +78,12 @@ public class PayHistoryActivity extends SiPermissionFragmentActivity {
             }
         };
         // List position is the page index used by both listeners: 0 is the list built with
-        // setData(0), and 1 is the one built with setData(1).
+        // ORDER_LIST_TYPE_ALL, and 1 is the one built with ORDER_LIST_TYPE_UNPAY.
         List<Fragment> mList = new ArrayList<Fragment>();
         orderAllFragment = new OrderListFragment();
-        orderAllFragment.setData(0);
+        orderAllFragment.setData(OrderListFragment.ORDER_LIST_TYPE_ALL);
         orderUnpayFragment = new OrderListFragment();
-        orderUnpayFragment.setData(1);
+        orderUnpayFragment.setData(OrderListFragment.ORDER_LIST_TYPE_UNPAY);
         mList.add(orderAllFragment);
         mList.add(orderUnpayFragment);
         mTabViewPagerAdapter = new TabViewPagerAdapter(getSupportFragmentManager(), mList);

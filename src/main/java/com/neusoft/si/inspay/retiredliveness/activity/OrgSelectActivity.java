@@ -177,21 +177,21 @@ public class OrgSelectActivity extends SiPermissionActivity {
     private String getSelectedRegionCode(int position) {
         String res = "";
         if (position == 0) {
-            res = RegionCodeMapHelper.getInnerMap().get("辽阳市");
+            res = RegionCodeMapHelper.getInnerMap().get(RegionCodeMapHelper.region_liaoyang);
         } else if (position == 1) {
-            res = RegionCodeMapHelper.getInnerMap().get("白塔区");
+            res = RegionCodeMapHelper.getInnerMap().get(RegionCodeMapHelper.region_baita);
         } else if (position == 2) {
-            res = RegionCodeMapHelper.getInnerMap().get("文圣区");
+            res = RegionCodeMapHelper.getInnerMap().get(RegionCodeMapHelper.region_wensheng);
         } else if (position == 3) {
-            res = RegionCodeMapHelper.getInnerMap().get("宏伟区");
+            res = RegionCodeMapHelper.getInnerMap().get(RegionCodeMapHelper.region_hongwei);
         } else if (position == 4) {
-            res = RegionCodeMapHelper.getInnerMap().get("弓长岭区");
+            res = RegionCodeMapHelper.getInnerMap().get(RegionCodeMapHelper.region_gongchangling);
         } else if (position == 5) {
-            res = RegionCodeMapHelper.getInnerMap().get("太子河区");
+            res = RegionCodeMapHelper.getInnerMap().get(RegionCodeMapHelper.region_taizihe);
         } else if (position == 6) {
-            res = RegionCodeMapHelper.getInnerMap().get("辽阳县");
+            res = RegionCodeMapHelper.getInnerMap().get(RegionCodeMapHelper.region_liaoyangxian);
         }else if (position == 7) {
-            res = RegionCodeMapHelper.getInnerMap().get("灯塔市");
+            res = RegionCodeMapHelper.getInnerMap().get(RegionCodeMapHelper.region_dengtashi);
         }
         return res;
     }

@@ -191,7 +191,7 @@ public class RetiredLivenessAuthSuccessActivity extends SiPermissionActivity {
 
 			@Override
 			public void onClick(View v) {
-				turnTo(ResultBridgeActivity.class, new Intent().putExtra("INTENT_PARAM", "INTENT_PARAM_LIVENESS_DONE_BRIDGE"));
+				turnTo(ResultBridgeActivity.class, new Intent().putExtra(ResultBridgeActivity.INTENT_PARAM, ResultBridgeActivity.INTENT_PARAM_LIVENESS_DONE_BRIDGE));
 				finish();
 			}
 		});
