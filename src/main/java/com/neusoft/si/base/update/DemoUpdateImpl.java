@@ -23,7 +23,7 @@ public class DemoUpdateImpl extends DefaultUpdateImpl {
     public void onCheckUpdate(final Context context,String updateUrl, boolean isShow, final UpdateCallback.UpdateResultCallback resultCallback) {
         // If create() returns null, no request is sent and resultCallback is never called.
         BaseRest2AdapterImpl<UpdateInterface> restAdapterImpl = new BaseRest2AdapterImpl<>(context, updateUrl, UpdateInterface.class);
-        UpdateInterface updateInterface = (UpdateInterface) restAdapterImpl.create();
+        UpdateInterface updateInterface = restAdapterImpl.create();
 
         if (updateInterface != null) {
             // Sends the package name, a fixed "a" and the installed version code.

@@ -90,7 +90,7 @@ public abstract class AbsDownloadManager {
             openFile(context, checkExistFile);
         } else {
             // The stored session cookie is attached so the server accepts the request.
-            final DownloadService downloadService = (DownloadService) new ISRestAdapter<>(context, "app-server.example", DownloadService.class).setCookie(AuthTokenHelper.loadHttpCookie(context)).create();
+            final DownloadService downloadService = new ISRestAdapter<>(context, "app-server.example", DownloadService.class).setCookie(AuthTokenHelper.loadHttpCookie(context)).create();
             // The background task only enqueues the call; saving the file and updating the UI
             // happen in the Retrofit callbacks.
             new AsyncTask<Void, Long, Void>() {

@@ -60,9 +60,6 @@ public class ThisApp extends Application {
         // getInstance return null.
         instance = this;
 
-        Context context = this.getApplicationContext();
-        Context baseContext = this.getBaseContext();
-
         initDefaultPermissions();
 
         // The update question goes to the activity in front, which is known only when followed

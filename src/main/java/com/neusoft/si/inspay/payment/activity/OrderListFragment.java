@@ -16,9 +16,7 @@ import com.neusoft.si.inspay.global.StatusVar;
 import com.neusoft.si.inspay.module.order.OrderListAdapter;
 import com.neusoft.si.inspay.module.test.TestData;
 
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class OrderListFragment extends SiFragment {
@@ -117,7 +115,7 @@ public class OrderListFragment extends SiFragment {
 
 					intent.setClass(getActivity(), OrderDetailActivity.class);
 
-					intent.putExtra("OrderItem", (Serializable) list.get(position));
+					intent.putExtra("OrderItem", list.get(position));
 
 					getActivity().startActivity(intent);
 				}
@@ -130,7 +128,6 @@ public class OrderListFragment extends SiFragment {
 		getOrderListAdapter().notifyDataSetChanged();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <T> void setData(T obj) {
 		// Only an Integer type changes anything. The list is refilled in place with TestData's
@@ -138,7 +135,7 @@ public class OrderListFragment extends SiFragment {
 		if (obj instanceof Integer) {
 			type = (Integer) obj;
 			getOrderList().clear();
-			getOrderList().addAll((Collection) TestData.getInstance().getMap().get(type));
+			getOrderList().addAll(TestData.getInstance().getMap().get(type));
 		}
 	}
 }

@@ -148,7 +148,7 @@ public class PayCatalogConfirmActivity extends SiPermissionActivity {
      * returns null, no request is sent, no dialog is shown, and the lists stay empty.
      */
     private void fetchRecord() {
-        OrderInterface orderInfoInterface = (OrderInterface) new ISRestAdapter<>(this, "api.example",
+        OrderInterface orderInfoInterface = new ISRestAdapter<>(this, "api.example",
                 OrderInterface.class).setCookie(AuthTokenHelper.loadHttpCookie(this)).create();
         if (orderInfoInterface != null) {
             cpd.show();

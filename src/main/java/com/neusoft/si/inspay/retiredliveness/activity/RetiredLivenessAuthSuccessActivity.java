@@ -38,7 +38,7 @@ import java.util.Map;
 public class RetiredLivenessAuthSuccessActivity extends SiPermissionActivity {
 
 	/**
-	 * Chinese comments are kept as in the file; this tag is the simple class name.
+	 * Log tag: the simple class name.
 	 */
 	final String TAG = this.getClass().getSimpleName();
 
@@ -218,9 +218,7 @@ public class RetiredLivenessAuthSuccessActivity extends SiPermissionActivity {
 		public void onClick(View v) {
 			// The popup closes before the WeChat check, so it is gone even when nothing is sent.
 			menuWindow.dismiss();
-			boolean flag = isWXAppInstalledAndSupported(api);
-
-			if (flag) {
+			if (isWXAppInstalledAndSupported(api)) {
 				switch (v.getId()) {
 				case R.id.layout_weixin:
 					sendToWeixin();
