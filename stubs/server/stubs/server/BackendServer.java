@@ -187,12 +187,13 @@ public final class BackendServer {
     }
 
     private Map<String, String> issue(String idno) {
-        String a = UUID.randomUUID().toString().replace("-", ""), f = UUID.randomUUID().toString().replace("-", "");
-        access.put(a, new Tok(idno, f, ACCESS_MS));
-        refresh.put(f, new Tok(idno, a, REFRESH_MS));
+        String accessToken = UUID.randomUUID().toString().replace("-", "");
+        String refreshToken = UUID.randomUUID().toString().replace("-", "");
+        access.put(accessToken, new Tok(idno, refreshToken, ACCESS_MS));
+        refresh.put(refreshToken, new Tok(idno, accessToken, REFRESH_MS));
         Map<String, String> m = new LinkedHashMap<>();
-        m.put("token", a);
-        m.put("refreshToken", f);
+        m.put("token", accessToken);
+        m.put("refreshToken", refreshToken);
         return m;
     }
 

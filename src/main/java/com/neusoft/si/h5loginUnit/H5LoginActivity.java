@@ -163,7 +163,7 @@ public class H5LoginActivity extends SiPermissionActivity implements View.OnTouc
         params.put("username", singleton.getIdCard());
         params.put("password", Base64.encodeToString(best, Base64.NO_WRAP));
         params.put("scope", Constants.SCOPE_USER_AUTH);
-        authLoginNetInf.existPost(params).enqueue(new ISCallback<AuthToken>(this, AuthToken.class) {
+        authLoginNetInf.loginPost(params).enqueue(new ISCallback<AuthToken>(this, AuthToken.class) {
             @Override
             public void onSuccess(int code, AuthToken authToken) {
                 if (authToken == null || !authToken.isFine()) {

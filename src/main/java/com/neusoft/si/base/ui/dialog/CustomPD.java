@@ -37,7 +37,7 @@ public class CustomPD extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_wait_pd);
-        setScreenBrightness();
+        setDimBehind();
         // The animation is started on show; the img view's background must be an AnimationDrawable
         // or the cast fails.
         this.setOnShowListener(new OnShowListener() {
@@ -50,7 +50,7 @@ public class CustomPD extends ProgressDialog {
 
     }
 
-    private void setScreenBrightness() {
+    private void setDimBehind() {
         Window mWindow = getWindow();
         WindowManager.LayoutParams mParams = mWindow.getAttributes();
         // Sets a light dim of 0.3 behind the dialog.

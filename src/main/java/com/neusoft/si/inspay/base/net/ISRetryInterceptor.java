@@ -45,13 +45,13 @@ public class ISRetryInterceptor extends BaseRetry2Interceptor {
     @Override
     public Response refreshToken(Request pRequest, Response pResponse,
                                     Interceptor.Chain pChain) throws IOException {
-        ISRestAdapter<RefreshTokenInf> uRefreshTokenInf = new
+        ISRestAdapter<RefreshTokenInf> uRefreshTokenAdapter = new
                 ISRestAdapter<RefreshTokenInf>(context,
                 "api.example", RefreshTokenInf.class);
 
-        RefreshTokenInf nLogin = uRefreshTokenInf.create();
+        RefreshTokenInf uRefreshTokenInf = uRefreshTokenAdapter.create();
 
-        Call<AuthToken> uAuthTokenRep = nLogin.refresh(Constants.USER_GRANT_TYPE,
+        Call<AuthToken> uAuthTokenRep = uRefreshTokenInf.refresh(Constants.USER_GRANT_TYPE,
                 Constants.SCOPE_USER_AUTH, AuthTokenHelper.loadRToken(context));
 
         Response uResponse;

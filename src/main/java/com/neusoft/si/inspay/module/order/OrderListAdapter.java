@@ -50,9 +50,9 @@ public class OrderListAdapter extends BaseListAdapter<SimpleOrderDTO> {
 		// throw. The color value is a resource id, resolved below through getColorStateList.
 		Map<String, Object> statusMap = StatusVar.parseStatusStr(orderDTO.getStatus());
 		String strStatus = (String)statusMap.get("StatusStr");
-		int strColor = (Integer)statusMap.get("StatusTextColor");
+		int statusColor = (Integer)statusMap.get("StatusTextColor");
 		holder.tv_pay_status.setText(strStatus);
-		holder.tv_pay_status.setTextColor(getContext().getResources().getColorStateList(strColor));
+		holder.tv_pay_status.setTextColor(getContext().getResources().getColorStateList(statusColor));
 		return convertView;
 	}
 

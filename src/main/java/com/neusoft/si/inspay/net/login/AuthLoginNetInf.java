@@ -13,17 +13,17 @@ import retrofit2.http.Query;
 
 public interface AuthLoginNetInf {
     /**
-     * Same endpoint, two ways: GET sends the fields as query parameters, while existPost sends the
+     * Same endpoint, two ways: GET sends the fields as query parameters, while loginPost sends the
      * map as the request body through the configured converter.
      */
     @GET(Urls.login)
-    Call<AuthToken> exist(
+    Call<AuthToken> login(
             @Query("grant_type") String grantType,
             @Query("username") String username,
             @Query("password") String password,
             @Query("scope") String scope);
 
     @POST(Urls.login)
-    Call<AuthToken> existPost(
+    Call<AuthToken> loginPost(
             @Body Map<String, String> params);
 }

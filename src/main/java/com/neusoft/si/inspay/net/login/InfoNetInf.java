@@ -12,5 +12,5 @@ public interface InfoNetInf {
      * The path is absolute from the base URL's host, and region fills the last segment.
      */
     @GET(Urls.info)
-    Call<UserInfo> exist(@Path("region") String region);
+    Call<UserInfo> info(@Path("region") String region);
 }

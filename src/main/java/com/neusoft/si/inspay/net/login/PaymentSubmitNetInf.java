@@ -16,7 +16,7 @@ public interface PaymentSubmitNetInf {
      * the request.
      */
     @POST(Urls.payInfo)
-    Call<PayInfoDTO> existPost(
+    Call<PayInfoDTO> submit(
             @Path(value = "orderid") String orderid,
             @Path(value = "payType") String payType,
             @Body Map<String, String> params);

@@ -149,19 +149,19 @@ public class RetiredLivenessAuthActivity extends SiPermissionActivity {
     }
 
     // 第一次点击确认手机号码，确认后再次点击提交认证
-    private boolean flag = false;
+    private boolean phoneConfirmed = false;
 
     /**
-     * Two-step handler. While flag is false, a click only checks the phone number and locks the
-     * field. Once it is true, every click submits. Nothing here sets flag back to false, so the
-     * number cannot be edited again on this screen.
+     * Two-step handler. While phoneConfirmed is false, a click only checks the phone number and
+     * locks the field. Once it is true, every click submits. Nothing here sets phoneConfirmed back
+     * to false, so the number cannot be edited again on this screen.
      */
     private View.OnClickListener goRegisterOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             phoneSelfV = phoneSelf.getText().toString();
 
-            if (!flag) {
+            if (!phoneConfirmed) {
                 if (StrUtil.isEmpty(phoneSelfV)) {
                     showToast("请填写退休人员本人电话");
                 }else if(!RegexUtil.isMobileNum(phoneSelfV)){
@@ -174,7 +174,7 @@ public class RetiredLivenessAuthActivity extends SiPermissionActivity {
 
                     // From here on the field is disabled, so the number read at the start of each
                     // later click is the one that was checked.
-                    flag = true;
+                    phoneConfirmed = true;
                 }
             }else{
 
@@ -247,7 +247,7 @@ public class RetiredLivenessAuthActivity extends SiPermissionActivity {
                     // Until the number is confirmed, a phone number stored on the server replaces
                     // phoneSelfV and prefills the field. Without ext, or once confirmed, the
                     // previous phoneSelfV is kept, which is null on the first load.
-                    if (!flag && response.getExt() != null) {
+                    if (!phoneConfirmed && response.getExt() != null) {
                         Map<String, String> ext = response.getExt();
                         phoneSelfV = ext.get("phoneSelf");
                     }

@@ -50,7 +50,7 @@ public class ISCallbackTest extends AppTestBase {
     }
 
     public static <T> T inf(Class<T> c) {
-        return (T) new ISRestAdapter<>(app(), "api.example", c).setCookie(AuthTokenHelper.loadHttpCookie(app())).create();
+        return new ISRestAdapter<>(app(), "api.example", c).setCookie(AuthTokenHelper.loadHttpCookie(app())).create();
     }
 
     static String s(int id) {
@@ -64,7 +64,7 @@ public class ISCallbackTest extends AppTestBase {
                 run(inf(AuthExistNetInf.class).exist("330424", "110101199001011234", "si330424")));
         AuthTokenHelper.clearAuthToken(app());
         assertEquals("AUTH " + s(R.string.msg_error_iscallback_auth_failed), run(inf(OrderInterface.class).getOrderInfo("330424")));
-        assertEquals("HTTP " + unknown, run(inf(InfoNetInf.class).exist("330424")));
+        assertEquals("HTTP " + unknown, run(inf(InfoNetInf.class).info("330424")));
         assertEquals("CONVERSION " + unknown, run(inf(Apk.class).get()));
 
         AuthToken t = login(IDNO);
