@@ -54,7 +54,7 @@ public class H5LoginActivityTest extends AppTestBase {
         home.findViewById(R.id.ll_sb_05).performClick();
         idle();
         H5LoginActivity login = follow(H5LoginActivity.class);
-        type(login, "330424195503120314");
+        type(login, IDNO);
         idle();
         screenshot(login, "h5login");
         Intent live = submit(login);
@@ -119,7 +119,7 @@ public class H5LoginActivityTest extends AppTestBase {
         shadowOf(login).receiveResult(live, Activity.RESULT_OK, livenessPassed());
         assertEquals("该身份证号码在本地区没有参保登记信息", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.iv_delete).performClick();
-        type(login, "330424195503120314");
+        type(login, IDNO);
         live = submit(login);
         server.stop();
         shadowOf(login).receiveResult(live, Activity.RESULT_OK, livenessPassed());
