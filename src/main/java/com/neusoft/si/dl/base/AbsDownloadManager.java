@@ -10,6 +10,7 @@ import com.neusoft.ihrss.R;
 import com.neusoft.si.base.core.helper.AppSystem;
 import com.neusoft.si.inspay.base.helper.AuthTokenHelper;
 import com.neusoft.si.inspay.base.net.ISRestAdapter;
+import com.neusoft.si.inspay.global.Urls;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,7 @@ public abstract class AbsDownloadManager {
      * The download URL is built from region, type and sn as path segments.
      */
     public interface DownloadService {
-        @GET("/payserver/pdf/qry/{region}/{type}/{sn}")
+        @GET(Urls.pdfdownload)
         Call<ResponseBody> download(@Path("region") String region, @Path("type") String type, @Path("sn") String sn);
     }
 

@@ -1,6 +1,7 @@
 package com.neusoft.si.inspay.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class SelectTodoPopupWindow extends PopupWindow {
     public SelectTodoPopupWindow(Activity context, final View.OnClickListener itemsOnClick) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_select_todo, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.btn_go).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.neusoft.si.inspay.retiredliveness.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class SelectSharePopupWindow extends PopupWindow {
     public SelectSharePopupWindow(Activity context, View.OnClickListener itemsOnClick) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_select_share, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.layout_weixin).setOnClickListener(itemsOnClick);
         getContentView().findViewById(R.id.layout_friend).setOnClickListener(itemsOnClick);
